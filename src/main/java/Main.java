@@ -42,6 +42,7 @@ public class Main {
         Gui.page.setResizable(false);
         Gui.page.setUndecorated(true);
         Gui.page.setLocationRelativeTo(null);
+        Gui.userPassword();
         new Gui().initLogin();
     }
 
@@ -51,7 +52,7 @@ public class Main {
      */
     protected static boolean isConnected() {
         try {
-            java.net.URL url = new java.net.URL("http://203.0.113.10/");
+            java.net.URL url = new java.net.URL(System.getProperty("server.url", "http://203.0.113.10/"));
             URLConnection connection = url.openConnection();
             connection.connect();
 
