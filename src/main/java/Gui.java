@@ -224,7 +224,7 @@ public class Gui
 		if(!Main.isConnected())
 		{
 			new Gui().error("Not connected to Server");
-			System.exit(0);
+			return;
 		}
 
 		//sets the window icon and maximizes the window
@@ -513,12 +513,12 @@ public class Gui
 					try {
 						if (JTLimit.isDir(file)) { Main.ftp.removeDirectory(Main.ftp.printWorkingDirectory() + "/" + file); }
 						else { Main.ftp.deleteFile(Main.ftp.printWorkingDirectory() + "/" + file); }
-                        Gui.refresh();
                     }
 					catch (Exception ex) {
 						new Gui().error("Could not delete");
 					}
 				}
+                Gui.refresh();
 			}
 		});
 

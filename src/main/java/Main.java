@@ -32,7 +32,7 @@ public class Main {
         // check if the server is reachable
         if (!isConnected()) {
             new Gui().error("Not connected to Server");
-            System.exit(0);
+            return;
         }
 
         // undecorated window covering the whole screen
@@ -77,7 +77,9 @@ public class Main {
         if (!FTPReply.isPositiveCompletion(ftp.getReplyCode()))
             throw new IOException("Exception in connecting to FTP Server");
 
-        ftp.login(name, passwd);
+        if (!ftp.login(name, passwd))
+            throw new IOException("Login to FTP Server failed");
+        ftp.setFileType(FTPClient.BINARY_FILE_TYPE);
 
         // clear the console
         System.out.print("\033[H\033[2J");
