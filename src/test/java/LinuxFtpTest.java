@@ -25,7 +25,6 @@ import java.util.stream.Stream;
 
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -150,12 +149,13 @@ public class LinuxFtpTest {
                 && ((ImageIcon) ((JButton) c).getIcon()).getDescription().endsWith("/" + icon)).findFirst().get();
     }
 
-    static void click(String entry, int count, int button) throws InterruptedException {
+    static JButton click(String entry, int count, int button) throws InterruptedException {
         JButton info = entries().get(entry);
         MouseEvent e = new MouseEvent(info, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, count, false, button);
         for (MouseListener l : info.getMouseListeners())
             l.mouseClicked(e);
         waitForRefresh();
+        return info;
     }
 
     static JTextField dialogField(String title) {
@@ -174,8 +174,7 @@ public class LinuxFtpTest {
 
     /** right-clicks an entry, picks a menu item, types in its dialog and presses Enter */
     static void menu(String entry, String item, String title, String typed) throws InterruptedException {
-        click(entry, 1, MouseEvent.BUTTON3);
-        JButton info = entries().get(entry);
+        JButton info = click(entry, 1, MouseEvent.BUTTON3);
         for (Window w : Window.getWindows())
             for (Component c : components(w))
                 if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item) && ((JPopupMenu) c.getParent()).getInvoker() == info)
