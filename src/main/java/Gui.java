@@ -25,6 +25,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.border.LineBorder;
 
 public class Gui
@@ -201,8 +202,8 @@ public class Gui
 	protected static void refresh()
 	{
 
-		//rebuilds the main page on a separate thread
-		Thread worker = new Thread()
+		//rebuilds the main page on the event thread, where Swing's components are changed
+		Runnable worker = new Runnable()
 		{
 			public void run()
 			{
@@ -212,7 +213,7 @@ public class Gui
 			}
 		};
 
-		worker.start();
+		SwingUtilities.invokeLater(worker);
 	}
 
 	//the main window of the program

@@ -24,7 +24,8 @@ class GuiClosure12 implements ActionListener {
                 if (r == JFileChooser.APPROVE_OPTION) {
                     try {
                         File f = new File(jfc.getSelectedFile().getAbsolutePath());
-                        Main.uploadFile(f, Main.ftp.printWorkingDirectory() + "/" + f.getName());
+                        if (!Main.uploadFile(f, Main.ftp.printWorkingDirectory() + "/" + f.getName()))
+                            (new Gui()).error("Could not upload");
                     } catch (Exception ex) {
                         (new Gui()).error("Could not upload");
                     } finally {

@@ -48,9 +48,10 @@ class GuiClosure15 implements ActionListener {
                 if (ex.getKeyChar() == '\n') {
                     if (newFileName.getText().contains(".")) {
                         try {
-                            File used = new File(newFileName.getText());
+                            File used = File.createTempFile("new", null);
                             used.createNewFile();
-                            Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + used.getName());
+                            if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
+                                (new Gui()).error("could not create file");
                             used.delete();
                         } catch (Exception ext) {
                             (new Gui()).error("could not create file\n" + ext.getStackTrace());
@@ -106,9 +107,10 @@ class GuiClosure15 implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent ex) {
                 try {
-                    File used = new File(newFileName.getText());
+                    File used = File.createTempFile("new", null);
                     used.createNewFile();
-                    Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + used.getName());
+                    if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
+                        (new Gui()).error("could not create file");
                     used.delete();
                 } catch (Exception ext) {
                     (new Gui()).error("could not create file\n" + ext.getStackTrace());

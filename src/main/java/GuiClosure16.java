@@ -80,7 +80,8 @@ class GuiClosure16 implements MouseListener {
                 if (r == JFileChooser.APPROVE_OPTION) {
                     try {
                         File f = new File(jfc.getSelectedFile().getAbsolutePath());
-                        Main.downloadFile(Main.ftp.printWorkingDirectory() + "/" + x, f.getAbsolutePath());
+                        if (!Main.downloadFile(Main.ftp.printWorkingDirectory() + "/" + x, f.getAbsolutePath()))
+                            (new Gui()).error("Could not Download");
                     } catch (Exception ex) {
                         (new Gui()).error("Could not Download");
                     } finally {
@@ -160,9 +161,9 @@ class GuiClosure16 implements MouseListener {
                             }
                             if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                                 try {
-                                    File temp = new File(x);
-                                    Main.downloadFile(x,temp.getAbsolutePath());
-                                    Main.uploadFile(temp, mvTo.getText() + x);
+                                    File temp = File.createTempFile("copy", null);
+                                    if (!Main.downloadFile(x,temp.getAbsolutePath()) || !Main.uploadFile(temp, mvTo.getText() + x))
+                                        (new Gui()).error("Could not copy");
                                     if (temp.exists()) {
                                         temp.deleteOnExit();
                                     }

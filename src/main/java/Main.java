@@ -9,7 +9,6 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.URLConnection;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.apache.commons.net.PrintCommandListener;
 import org.apache.commons.net.ftp.FTPClient;
@@ -97,8 +96,8 @@ public class Main {
         FTPFile[] files = ftp.listFiles();
         String filed[] = new String[files.length];
         for (int i = 0; i < files.length; i++) {
-            // the name follows the time ("hh:mm ") or, without a time, the last space
-            filed[i] = files[i].toString().substring(files[i].toString().lastIndexOf(files[i].toString().contains(":") ? ":" : " ") + (files[i].toString().contains(":") ? 4 : 1));
+            // the name as the listing's parser reads it, spaces and colons included
+            filed[i] = files[i].getName();
         }
         return filed;
     }
@@ -111,12 +110,8 @@ public class Main {
      */
     protected static boolean uploadFile(final File file, final String dir) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            ftp.storeFile(dir, in);
+            return ftp.storeFile(dir, in);
         }
-        if (Arrays.asList(listFiles()).contains(file.getName()))
-            return true;
-        else
-            return false;
     }
 
     /**
@@ -127,9 +122,8 @@ public class Main {
      */
     protected static boolean downloadFile(final String src, final String dir) throws IOException {
         try (OutputStream out = new FileOutputStream(dir)) {
-            ftp.retrieveFile(src, out);
+            return ftp.retrieveFile(src, out);
         }
-        return new File(dir).exists();
     }
 
     /**
@@ -157,7 +151,7 @@ public class Main {
         FTPFile files[] = ftp.listDirectories();
         String filed[] = new String[files.length];
         for (int i = 0; i < files.length; i++) {
-            filed[i] = files[i].toString().substring(files[i].toString().lastIndexOf(" ") + 1);
+            filed[i] = files[i].getName();
         }
         return filed;
     }

@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.ftpserver.FtpServer;
@@ -111,14 +112,13 @@ public class LinuxFtpTest {
         }
     }
 
-    /** waits for the page rebuilds that Gui.refresh() runs on threads of their own */
-    static void waitForRefresh() throws InterruptedException {
-        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getClass().getName().startsWith("Gui$") && t.isAlive()))
-            Thread.sleep(20);
+    /** waits for the page rebuilds that Gui.refresh() queues on the event thread */
+    static void waitForRefresh() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {});
     }
 
     /** rebuilds the main page as the program does, and waits for it */
-    static void showPage() throws InterruptedException {
+    static void showPage() throws Exception {
         Gui.refresh();
         waitForRefresh();
     }
@@ -149,7 +149,7 @@ public class LinuxFtpTest {
                 && ((ImageIcon) ((JButton) c).getIcon()).getDescription().endsWith("/" + icon)).findFirst().get();
     }
 
-    static JButton click(String entry, int count, int button) throws InterruptedException {
+    static JButton click(String entry, int count, int button) throws Exception {
         JButton info = entries().get(entry);
         MouseEvent e = new MouseEvent(info, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, count, false, button);
         for (MouseListener l : info.getMouseListeners())
@@ -173,7 +173,7 @@ public class LinuxFtpTest {
     }
 
     /** right-clicks an entry, picks a menu item, types in its dialog and presses Enter */
-    static void menu(String entry, String item, String title, String typed) throws InterruptedException {
+    static void menu(String entry, String item, String title, String typed) throws Exception {
         JButton info = click(entry, 1, MouseEvent.BUTTON3);
         for (Window w : Window.getWindows())
             for (Component c : components(w))
@@ -228,18 +228,18 @@ public class LinuxFtpTest {
 
     @Test
     public void browseTellsFilesFromFolders() throws Exception {
-        Files.createDirectory(home.resolve("docs"));
-        Files.write(home.resolve("a.txt"), new byte[] {1});
+        Files.createDirectory(home.resolve("my docs"));
+        Files.write(home.resolve("a:b.txt"), new byte[] {1});
 
-        assertEquals(List.of("a.txt", "docs"), Arrays.stream(Main.listFiles()).sorted().toList());
-        assertArrayEquals(new String[] {"docs"}, Main.listDirs());
-        assertTrue(JTLimit.isDir("docs"));
-        assertFalse(JTLimit.isDir("a.txt"));
+        assertEquals(List.of("a:b.txt", "my docs"), Arrays.stream(Main.listFiles()).sorted().toList());
+        assertArrayEquals(new String[] {"my docs"}, Main.listDirs());
+        assertTrue(JTLimit.isDir("my docs"));
+        assertFalse(JTLimit.isDir("a:b.txt"));
         showPage();
         assertEquals(2, entries().size());
-        assertTrue(entries().keySet().containsAll(List.of("a.txt", "docs")));
+        assertTrue(entries().keySet().containsAll(List.of("a:b.txt", "my docs")));
 
-        Main.ftp.changeWorkingDirectory("/docs");
+        Main.ftp.changeWorkingDirectory("/my docs");
         showPage();
         assertEquals(List.of("Higher Directory"), List.copyOf(entries().keySet()));
     }
@@ -267,30 +267,41 @@ public class LinuxFtpTest {
         File local = Files.createTempDirectory("local").resolve("bin.dat").toFile();
         Files.write(local.toPath(), bytes);
 
+        Files.createDirectory(home.resolve("sub"));
+        assertTrue(Main.uploadFile(local, "/sub/bin.dat"));
         assertTrue(Main.uploadFile(local, "/bin.dat"));
         assertArrayEquals(bytes, Files.readAllBytes(home.resolve("bin.dat")));
+        assertFalse(Main.uploadFile(local, "/nowhere/bin.dat"));
         File back = new File(local.getParent(), "back.dat");
         assertTrue(Main.downloadFile("/bin.dat", back.getPath()));
         assertArrayEquals(bytes, Files.readAllBytes(back.toPath()));
+        assertFalse(Main.downloadFile("/missing.dat", back.getPath()));
     }
 
     @Test
     public void newFileOrFolderDialog() throws Exception {
-        showPage();
-        pageButton("plus.png").doClick();
-        JTextField name = dialogField("Create file or folder");
-        assertTrue(key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '/').isConsumed());
-        name.setText("made.txt");
-        key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
-        waitForRefresh();
-        assertEquals(0, Files.size(home.resolve("made.txt")));
+        Path local = Path.of("made.txt"); // a file of that name where the program runs stays as it is
+        Files.write(local, new byte[] {1});
+        try {
+            showPage();
+            pageButton("plus.png").doClick();
+            JTextField name = dialogField("Create file or folder");
+            assertTrue(key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '/').isConsumed());
+            name.setText("made.txt");
+            key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
+            waitForRefresh();
+            assertEquals(0, Files.size(home.resolve("made.txt")));
+            assertArrayEquals(new byte[] {1}, Files.readAllBytes(local));
 
-        pageButton("plus.png").doClick();
-        name = dialogField("Create file or folder");
-        name.setText("madeFolder");
-        key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
-        waitForRefresh();
-        assertTrue(Files.isDirectory(home.resolve("madeFolder")));
+            pageButton("plus.png").doClick();
+            name = dialogField("Create file or folder");
+            name.setText("madeFolder");
+            key(name, KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, '\n');
+            waitForRefresh();
+            assertTrue(Files.isDirectory(home.resolve("madeFolder")));
+        } finally {
+            Files.delete(local);
+        }
     }
 
     @Test
@@ -310,10 +321,20 @@ public class LinuxFtpTest {
     public void copyRenameAndMoveMenu() throws Exception {
         Path access = Files.createDirectories(home.resolve("var/ftp_home/access"));
         Files.write(home.resolve("m.txt"), new byte[] {'m', 0});
-        showPage();
-        menu("m.txt", "Copy", "Move file", null);
+        Files.createDirectory(home.resolve("folder"));
+        Path local = Path.of("m.txt"); // a file of that name where the program runs stays as it is
+        Files.write(local, new byte[] {1});
+        try {
+            showPage();
+            menu("m.txt", "Copy", "Move file", null);
+            assertArrayEquals(new byte[] {1}, Files.readAllBytes(local));
+        } finally {
+            Files.delete(local);
+        }
         assertArrayEquals(new byte[] {'m', 0}, Files.readAllBytes(access.resolve("m.txt")));
         assertTrue(Files.exists(home.resolve("m.txt")));
+        menu("folder", "Copy", "Move file", null); // a folder can't be downloaded: no empty file is left in its place
+        assertFalse(Files.exists(access.resolve("folder")));
 
         menu("m.txt", "Rename", "Rename file", "r.txt");
         assertFalse(Files.exists(home.resolve("m.txt")));
