@@ -49,7 +49,6 @@ class GuiClosure15 implements ActionListener {
                     if (newFileName.getText().contains(".")) {
                         try {
                             File used = File.createTempFile("new", null);
-                            used.createNewFile();
                             if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
                                 (new Gui()).error("could not create file");
                             used.delete();
@@ -108,7 +107,6 @@ class GuiClosure15 implements ActionListener {
             public void actionPerformed(ActionEvent ex) {
                 try {
                     File used = File.createTempFile("new", null);
-                    used.createNewFile();
                     if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
                         (new Gui()).error("could not create file");
                     used.delete();
