@@ -137,7 +137,7 @@ public class LinuxFtpTest {
     static Map<String, JButton> entries() {
         Map<String, JButton> entries = new HashMap<>();
         for (Component c : components(Gui.page.getContentPane()))
-            if (c instanceof JButton && Arrays.stream(c.getMouseListeners()).anyMatch(l -> l instanceof GuiClosure16))
+            if (c instanceof JButton && Arrays.stream(c.getMouseListeners()).anyMatch(l -> l instanceof FileClickListener))
                 for (Component sibling : c.getParent().getComponents())
                     if (sibling instanceof JLabel)
                         entries.put(((JLabel) sibling).getText(), (JButton) c);

@@ -5,11 +5,11 @@ import java.io.File;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 
-class GuiClosure12 implements ActionListener {
+class UploadListener implements ActionListener {
 
     private final JButton upload;
 
-    GuiClosure12(JButton button) {
+    UploadListener(JButton button) {
         upload = button;
     }
 

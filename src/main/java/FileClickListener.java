@@ -21,14 +21,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
-class GuiClosure16 implements MouseListener {
+class FileClickListener implements MouseListener {
 
     private final String x;
     private final JButton info;
     private final JPanel file;
     private final ArrayList selectedFiles;
 
-    GuiClosure16(String x, JButton info, JPanel file, ArrayList selectedFiles) {
+    FileClickListener(String x, JButton info, JPanel file, ArrayList selectedFiles) {
         this.x = x;
         this.info = info;
         this.file = file;

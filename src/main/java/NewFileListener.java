@@ -16,7 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.border.LineBorder;
 
-class GuiClosure15 implements ActionListener {
+class NewFileListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
