@@ -23,13 +23,13 @@ import javax.swing.border.LineBorder;
 
 class FileClickListener implements MouseListener {
 
-    private final String x;
+    private final String fileEntry;
     private final JButton info;
     private final JPanel file;
-    private final ArrayList selectedFiles;
+    private final ArrayList<String> selectedFiles;
 
-    FileClickListener(String x, JButton info, JPanel file, ArrayList selectedFiles) {
-        this.x = x;
+    FileClickListener(String fileEntry, JButton info, JPanel file, ArrayList<String> selectedFiles) {
+        this.fileEntry = fileEntry;
         this.info = info;
         this.file = file;
         this.selectedFiles = selectedFiles;
@@ -37,7 +37,7 @@ class FileClickListener implements MouseListener {
 
     @Override
     public void mouseClicked(MouseEvent ex) {
-        if (x.equals("Higher Directory")) {
+        if (fileEntry.equals("Higher Directory")) {
             if (ex.getButton() == MouseEvent.BUTTON3) {
                 return;
             }
@@ -53,10 +53,10 @@ class FileClickListener implements MouseListener {
             return;
         }
 
-        if (JTLimit.isDir(x) && ex.getClickCount() == 2 && ex.getButton() == MouseEvent.BUTTON1) {
+        if (JTLimit.isDir(fileEntry) && ex.getClickCount() == 2 && ex.getButton() == MouseEvent.BUTTON1) {
             try {
                 String dir = Main.ftp.printWorkingDirectory();
-                Main.ftp.changeWorkingDirectory(dir + "/" + x);
+                Main.ftp.changeWorkingDirectory(dir + "/" + fileEntry);
 
                 Main.addPathEntry(Main.ftp.printWorkingDirectory());
             } catch (IOException e) {
@@ -75,12 +75,12 @@ class FileClickListener implements MouseListener {
                 public void actionPerformed(ActionEvent ext) {               
                 JFileChooser jfc = new JFileChooser(System.getProperty("os.name").contains("Windows") ? "C:" : "/"); //NOI18N
                 jfc.setApproveButtonText("Download");
-                jfc.setSelectedFile(new File(x));
+                jfc.setSelectedFile(new File(fileEntry));
                 int r = jfc.showSaveDialog(Gui.page);
                 if (r == JFileChooser.APPROVE_OPTION) {
                     try {
                         File f = new File(jfc.getSelectedFile().getAbsolutePath());
-                        if (!Main.downloadFile(Main.ftp.printWorkingDirectory() + "/" + x, f.getAbsolutePath()))
+                        if (!Main.downloadFile(Main.ftp.printWorkingDirectory() + "/" + fileEntry, f.getAbsolutePath()))
                             (new Gui()).error("Could not Download");
                     } catch (Exception ex) {
                         (new Gui()).error("Could not Download");
@@ -116,7 +116,7 @@ class FileClickListener implements MouseListener {
                                 }
                                 if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                                     try {
-                                        Main.ftp.rename(Main.ftp.printWorkingDirectory()+"/"+x,mvTo.getText()+"/"+x);
+                                        Main.ftp.rename(Main.ftp.printWorkingDirectory()+"/"+fileEntry,mvTo.getText()+"/"+fileEntry);
                                         Gui.refresh();
                                         mv.setVisible(false);
                                     } catch (Exception ex) {
@@ -162,7 +162,7 @@ class FileClickListener implements MouseListener {
                             if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                                 try {
                                     File temp = File.createTempFile("copy", null);
-                                    if (!Main.downloadFile(x,temp.getAbsolutePath()) || !Main.uploadFile(temp, mvTo.getText() + x))
+                                    if (!Main.downloadFile(fileEntry,temp.getAbsolutePath()) || !Main.uploadFile(temp, mvTo.getText() + fileEntry))
                                         (new Gui()).error("Could not copy");
                                     if (temp.exists()) {
                                         temp.deleteOnExit();
@@ -211,7 +211,7 @@ class FileClickListener implements MouseListener {
                                 public void keyPressed(KeyEvent e) {
                                     if (e.getKeyCode() == KeyEvent.VK_ENTER) {
                                         try {
-                                            Main.ftp.rename(Main.ftp.printWorkingDirectory() + "/" + x, Main.ftp.printWorkingDirectory() + "/" + mvTo.getText());
+                                            Main.ftp.rename(Main.ftp.printWorkingDirectory() + "/" + fileEntry, Main.ftp.printWorkingDirectory() + "/" + mvTo.getText());
                                             Gui.refresh();
                                             mv.setVisible(false);
                                         } catch (Exception ex) {
@@ -242,12 +242,12 @@ class FileClickListener implements MouseListener {
             return;
         }
 
-        file.setBorder(selectedFiles.contains(x) ? null : new LineBorder(new Color(122, 138, 240), 5));
+        file.setBorder(selectedFiles.contains(fileEntry) ? null : new LineBorder(new Color(122, 138, 240), 5));
 
-        if (selectedFiles.contains(x)) {
-            selectedFiles.remove(x);
+        if (selectedFiles.contains(fileEntry)) {
+            selectedFiles.remove(fileEntry);
         } else {
-            selectedFiles.add(x);
+            selectedFiles.add(fileEntry);
         }
     }
 
