@@ -99,7 +99,7 @@ public class Gui
 			jps[i].setDocument(new JTLimit(1));
 			jps[i].setBounds(20 + (i * 60), 50, 40, 70);
 			jps[i].setFont(new Font("normal", Font.PLAIN, 60));
-			final Integer index = i;
+			final int index = i;
 
 			//only accepts digits and moves the focus on to the next field or the login button
 			jps[i].addKeyListener(new KeyAdapter() {
@@ -246,7 +246,7 @@ public class Gui
 
 			//button functions that go through a full cycle of what each button will do
 			//when clicked, when hovered over, when in pressed or released state, and etc
-			final Integer buttonIndex = i;
+			final int buttonIndex = i;
 			topb[i].addMouseListener(new MouseListener() {
 				public void mouseClicked(MouseEvent e) { }
 
@@ -434,7 +434,7 @@ public class Gui
 		bottom_panel.add(newFolder);
 
 		JPanel fileList = new JPanel();
-		fileList.setBounds((int) (page.getWidth()/5), page.getHeight()/10, (int) (page.getWidth()/1.7), (int) (page.getHeight()/1.6));
+		fileList.setBounds(page.getWidth()/5, page.getHeight()/10, (int) (page.getWidth()/1.7), (int) (page.getHeight()/1.6));
 		fileList.setLayout(new BorderLayout());
 
 		final JPanel listed = new JPanel();
