@@ -94,12 +94,12 @@ public class Main {
      */
     protected static String[] listFiles() throws IOException {
         FTPFile[] files = ftp.listFiles();
-        String filed[] = new String[files.length];
+        String names[] = new String[files.length];
         for (int i = 0; i < files.length; i++) {
             // the name as the listing's parser reads it, spaces and colons included
-            filed[i] = files[i].getName();
+            names[i] = files[i].getName();
         }
-        return filed;
+        return names;
     }
 
     /**
@@ -149,10 +149,10 @@ public class Main {
      */
     protected static String[] listDirs() throws IOException {
         FTPFile files[] = ftp.listDirectories();
-        String filed[] = new String[files.length];
+        String names[] = new String[files.length];
         for (int i = 0; i < files.length; i++) {
-            filed[i] = files[i].getName();
+            names[i] = files[i].getName();
         }
-        return filed;
+        return names;
     }
 }
