@@ -469,13 +469,13 @@ public class Gui
 		final ArrayList<String> selectedFiles = new ArrayList<String>();
 
 		//the entry for the parent directory is only shown outside of the root
-		int workRoot = 1;
+		int parentEntry = 1;
 		try {
-			workRoot = (Main.ftp.printWorkingDirectory().equals("/")) ? 0 : 1;
+			parentEntry = (Main.ftp.printWorkingDirectory().equals("/")) ? 0 : 1;
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		for(int i = 0; i < numFiles + workRoot; i++)
+		for(int i = 0; i < numFiles + parentEntry; i++)
 		{
 			JPanel file = new JPanel();
 			file.setBackground(new Color(235, 235, 235));
