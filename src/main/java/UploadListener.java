@@ -15,7 +15,7 @@ class UploadListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Thread temp = new Thread() {
+        Thread uploader = new Thread() {
             @Override
             public void run() {
                 JFileChooser jfc = new JFileChooser(System.getProperty("os.name").contains("Windows") ? "C:" : "/"); //NOI18N
@@ -36,7 +36,7 @@ class UploadListener implements ActionListener {
             }
 
         };
-        temp.start();
+        uploader.start();
     }
 
 }
