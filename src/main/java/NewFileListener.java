@@ -26,10 +26,10 @@ class NewFileListener implements ActionListener {
         addFile.getContentPane().setLayout(null);
         addFile.setResizable(false);
         addFile.setLocationRelativeTo(null);
-        JLabel uploadLabel = new JLabel("Enter name of file or folder");
-        uploadLabel.setBounds(23, 12, 350, 20);
-        uploadLabel.setFont(new Font("Ubuntu Mono", Font.PLAIN, 12));
-        addFile.getContentPane().add(uploadLabel);
+        JLabel nameLabel = new JLabel("Enter name of file or folder");
+        nameLabel.setBounds(23, 12, 350, 20);
+        nameLabel.setFont(new Font("Ubuntu Mono", Font.PLAIN, 12));
+        addFile.getContentPane().add(nameLabel);
         JTextField newFileName = new JTextField();
         newFileName.setBounds(15, 40, 350, 20);
         newFileName.setFont(new Font("Ubuntu Mono", Font.PLAIN, 10));
@@ -48,10 +48,10 @@ class NewFileListener implements ActionListener {
                 if (ex.getKeyChar() == '\n') {
                     if (newFileName.getText().contains(".")) {
                         try {
-                            File used = File.createTempFile("new", null);
-                            if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
+                            File empty = File.createTempFile("new", null);
+                            if (!Main.uploadFile(empty, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
                                 (new Gui()).error("could not create file");
-                            used.delete();
+                            empty.delete();
                         } catch (Exception ext) {
                             (new Gui()).error("could not create file\n" + ext.getStackTrace());
                         }
@@ -106,10 +106,10 @@ class NewFileListener implements ActionListener {
             @Override
             public void actionPerformed(ActionEvent ex) {
                 try {
-                    File used = File.createTempFile("new", null);
-                    if (!Main.uploadFile(used, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
+                    File empty = File.createTempFile("new", null);
+                    if (!Main.uploadFile(empty, Main.ftp.printWorkingDirectory() + "/" + newFileName.getText()))
                         (new Gui()).error("could not create file");
-                    used.delete();
+                    empty.delete();
                 } catch (Exception ext) {
                     (new Gui()).error("could not create file\n" + ext.getStackTrace());
                 }
