@@ -98,7 +98,7 @@ public class Gui
 			//each field holds a single character
 			jps[i].setDocument(new JTLimit(1));
 			jps[i].setBounds(20 + (i * 60), 50, 40, 70);
-			jps[i].setFont(new Font("normal", Font.PLAIN, 60));
+			jps[i].setFont(new Font(Font.DIALOG, Font.PLAIN, 60));
 			final int index = i;
 
 			//only accepts digits and moves the focus on to the next field or the login button
@@ -118,7 +118,7 @@ public class Gui
 		final JLabel notCorrect = new JLabel("Incorrect passcode");
 		notCorrect.setBounds(20, 130, 100, 30);
 		notCorrect.setForeground(Color.RED);
-		notCorrect.setFont(new Font("error", Font.BOLD, 8));
+		notCorrect.setFont(new Font(Font.DIALOG, Font.BOLD, 8));
 		enter.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				String test = "";
